@@ -87,9 +87,10 @@ final class HttpProxySystemPropertiesConfigurator {
 
     private void setNoProxyProperties(Configuration config) {
         // An empty or missing no_proxy leaves http.nonProxyHosts untouched.
-        if (!StringUtils.isEmpty(config.getString("no_proxy"))) {
-            System.setProperty("http.nonProxyHosts", HttpProxyLinuxToJavaConverter.convert(config
-                    .getString("no_proxy")));
+        // The configuration splits a comma-separated value into a list; the converter takes it whole.
+        final String noProxy = StringUtils.join(config.getStringArray("no_proxy"), ",");
+        if (!StringUtils.isEmpty(noProxy)) {
+            System.setProperty("http.nonProxyHosts", HttpProxyLinuxToJavaConverter.convert(noProxy));
             log.info("SystemProperty http.nonProxyHosts={}", System.getProperty("http.nonProxyHosts"));
         }
     }
@@ -120,7 +121,7 @@ final class HttpProxySystemPropertiesConfigurator {
                     log.info("SystemProperty {}{}={}", prot, PROXY_USER_SUFFIX,
                             System.getProperty(prot + PROXY_USER_SUFFIX));
                     // The password value itself is never logged.
-                    log.info("SystemProperty {}.{}=*********", prot, PROXY_PASSWORD_SUFFIX);
+                    log.info("SystemProperty {}{}=*********", prot, PROXY_PASSWORD_SUFFIX);
                 } else {
                     log.warn("Please check configuration value '" + prot + PROXY_SUFFIX + "'");
                 }
