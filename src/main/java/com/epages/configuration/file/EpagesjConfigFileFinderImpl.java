@@ -23,18 +23,15 @@ final class EpagesjConfigFileFinderImpl implements ConfigFileFinder {
     @Nullable
     public File getConfigFile(String filename) {
         File configDir = new File(dirConfig.getConfigDir());
+        final String rootDir = dirConfig.getRootDir();
         // A relative config dir, such as the default "conf", lies under the root dir when that is set.
-        if (!configDir.isAbsolute() && !Strings.isNullOrEmpty(dirConfig.getRootDir())) {
-            configDir = new File(dirConfig.getRootDir(), configDir.getPath());
+        if (!configDir.isAbsolute() && !Strings.isNullOrEmpty(rootDir)) {
+            configDir = new File(rootDir, configDir.getPath());
         }
-        final File file = new File(configDir, filename);
-        if (file.isFile()) {
-            return file;
+        File file = new File(configDir, filename);
+        if (!file.isFile() && !Strings.isNullOrEmpty(dirConfig.getEp6ConfigDir())) {
+            file = new File(dirConfig.getEp6ConfigDir(), filename);
         }
-        final String ep6ConfigDir = dirConfig.getEp6ConfigDir();
-        if (!Strings.isNullOrEmpty(ep6ConfigDir) && new File(ep6ConfigDir, filename).isFile()) {
-            return new File(ep6ConfigDir, filename);
-        }
-        return null;
+        return file.isFile() ? file : null;
     }
 }
