@@ -47,7 +47,8 @@ final class ConfigurationProvider implements Provider<Configuration> {
         for (Configuration defaultConfiguration : defaultValues) {
             configurations.addConfiguration(defaultConfiguration);
         }
-        // Every key and value is logged, but only at debug level.
+        // Every key is logged at debug level; values are not, as they may hold secrets such as a
+        // proxy password.
         logAllConfigurationValues(configurations);
     }
 
@@ -57,9 +58,7 @@ final class ConfigurationProvider implements Provider<Configuration> {
             Iterator<String> iterator = configuration.getKeys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                log.debug("\t{} = {}", key,
-                        (configuration.getProperty(key) != null) ? configuration.getProperty(key).toString()
-                                : "(null)");
+                log.debug("\t{}", key);
             }
         }
     }

@@ -67,8 +67,10 @@ final class HttpProxySystemPropertiesConfigurator {
 
             private int getPort() {
                 // Property names carry the protocol as prefix, e.g. "https" and ".proxyPort" give
-                // "https.proxyPort".
-                return Integer.parseInt(System.getProperty(getRequestingProtocol() + PROXY_PORT_SUFFIX, ""));
+                // "https.proxyPort". Without one the JVM uses the proxy's default port, 443 for
+                // https and 80 otherwise.
+                final String defaultPort = "https".equals(getRequestingProtocol()) ? "443" : "80";
+                return Integer.parseInt(System.getProperty(getRequestingProtocol() + PROXY_PORT_SUFFIX, defaultPort));
             }
 
             private char[] getPassword() {

@@ -2,8 +2,10 @@ package com.epages.configuration;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.epages.configuration.file.ConfigurationFileBasicPlugin;
 import com.google.inject.AbstractModule;
@@ -12,6 +14,8 @@ import com.google.inject.Injector;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Names;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.Authenticator;
 import java.net.Authenticator.RequestorType;
 import java.net.PasswordAuthentication;
@@ -92,8 +96,15 @@ public class ConfigurationBasicPluginTest {
     void proxySettingsBecomeSystemPropertiesAndProxyCredentials() {
         System.setProperty("http_proxy", "http://bob:secret@proxy.example:3128");
         System.setProperty("no_proxy", "localhost,.example.org,10.0.0.0/8");
+        final PrintStream err = System.err;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
         try {
+            // simplelogger.properties turns on the debug list of configuration keys
+            System.setErr(new PrintStream(log, true));
             createInjector();
+            System.setErr(err);
+            assertTrue(log.toString().contains("http_proxy"));
+            assertFalse(log.toString().contains("secret"));
             assertEquals("proxy.example", System.getProperty("http.proxyHost"));
             assertEquals("3128", System.getProperty("http.proxyPort"));
             assertEquals("bob", System.getProperty("http.proxyUser"));
@@ -106,7 +117,14 @@ public class ConfigurationBasicPluginTest {
             assertNull(requestPassword("other.example", 3128, RequestorType.PROXY));
             assertNull(requestPassword("proxy.example", 8080, RequestorType.PROXY));
             assertNull(requestPassword("proxy.example", 3128, RequestorType.SERVER));
+
+            // Without a port the proxy's default port 80 is used.
+            System.clearProperty("http.proxyPort");
+            System.setProperty("http_proxy", "http://bob:secret@proxy.example");
+            createInjector();
+            assertEquals("bob", requestPassword("proxy.example", 80, RequestorType.PROXY).getUserName());
         } finally {
+            System.setErr(err);
             for (String key : new String[] { "http_proxy", "no_proxy", "http.proxyHost", "http.proxyPort",
                     "http.proxyUser", "http.proxyPassword", "http.nonProxyHosts" }) {
                 System.clearProperty(key);

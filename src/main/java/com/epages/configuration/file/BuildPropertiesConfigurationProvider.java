@@ -1,7 +1,6 @@
 package com.epages.configuration.file;
 
 import java.net.URL;
-import java.nio.file.Paths;
 import java.util.Collections;
 
 import javax.inject.Inject;
@@ -28,8 +27,8 @@ final class BuildPropertiesConfigurationProvider implements Provider<Configurati
     @Inject
     public BuildPropertiesConfigurationProvider(EPagesJDirConfiguration dirConfig) {
         // A relative resource name, e.g. "conf/application.properties", looked up from the
-        // classpath root, not the working directory.
-        configuration = init(Paths.get(dirConfig.getDefaultConfigDir(), FILENAME).toString());
+        // classpath root, not the working directory. Resource names always use "/".
+        configuration = init(dirConfig.getDefaultConfigDir() + "/" + FILENAME);
     }
 
     private Configuration init(String filepath) {
