@@ -102,7 +102,6 @@ public class ConfigurationBasicPluginTest {
             // simplelogger.properties turns on the debug list of configuration keys
             System.setErr(new PrintStream(log, true));
             createInjector();
-            System.setErr(err);
             assertTrue(log.toString().contains("http_proxy"));
             assertFalse(log.toString().contains("secret"));
             assertEquals("proxy.example", System.getProperty("http.proxyHost"));

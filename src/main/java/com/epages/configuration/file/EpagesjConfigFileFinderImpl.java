@@ -29,8 +29,9 @@ final class EpagesjConfigFileFinderImpl implements ConfigFileFinder {
             configDir = new File(rootDir, configDir.getPath());
         }
         File file = new File(configDir, filename);
-        if (!file.isFile() && !Strings.isNullOrEmpty(dirConfig.getEp6ConfigDir())) {
-            file = new File(dirConfig.getEp6ConfigDir(), filename);
+        final String ep6ConfigDir = dirConfig.getEp6ConfigDir();
+        if (!file.isFile() && !Strings.isNullOrEmpty(ep6ConfigDir)) {
+            file = new File(ep6ConfigDir, filename);
         }
         return file.isFile() ? file : null;
     }
