@@ -18,7 +18,7 @@ public final class ConfigurationBasicPlugin extends AbstractBasicPlugin {
         // A singleton provider builds the composite once, so every injection of Configuration
         // shares the same instance.
         bind(ConfigurationProvider.class).in(Singleton.class);
-        bind(org.apache.commons.configuration.Configuration.class).toProvider(ConfigurationProvider.class);
+        bind(Configuration.class).toProvider(ConfigurationProvider.class);
         bind(DataConfigProvider.class).in(Singleton.class);
         bind(DataConfiguration.class).toProvider(DataConfigProvider.class);
         // Eager, so the proxy system properties and authenticator are set when the injector is
