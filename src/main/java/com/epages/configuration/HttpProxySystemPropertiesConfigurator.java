@@ -102,21 +102,21 @@ final class HttpProxySystemPropertiesConfigurator {
             // The value must parse as a URI, or URI.create throws and init fails. A value with
             // user info, host and port 3128 sets the host, port, user and password properties for
             // that protocol.
-            URI proxyHost = URI.create(config.getString(prot + PROXY_SUFFIX));
-            System.setProperty(prot + PROXY_HOST_SUFFIX, proxyHost.getHost());
+            URI proxyUri = URI.create(config.getString(prot + PROXY_SUFFIX));
+            System.setProperty(prot + PROXY_HOST_SUFFIX, proxyUri.getHost());
             log.info("SystemProperty " + prot + PROXY_HOST_SUFFIX + "={}",
                     System.getProperty(prot + PROXY_HOST_SUFFIX));
             // A port of -1 means the URI has none, so no port property is written.
-            if (proxyHost.getPort() != -1) {
-                System.setProperty(prot + PROXY_PORT_SUFFIX, Integer.toString(proxyHost.getPort()));
+            if (proxyUri.getPort() != -1) {
+                System.setProperty(prot + PROXY_PORT_SUFFIX, Integer.toString(proxyUri.getPort()));
                 log.info("SystemProperty " + prot + PROXY_PORT_SUFFIX + "={}",
                         System.getProperty(prot + PROXY_PORT_SUFFIX));
             }
-            if (proxyHost.getUserInfo() != null) {
+            if (proxyUri.getUserInfo() != null) {
                 // Splitting on ":" means a password that contains a colon, or an empty one such as
                 // "user:", does not give exactly two parts. Such a value is only warned about, and
                 // no credentials are set.
-                String[] userInfo = proxyHost.getUserInfo().split(":");
+                String[] userInfo = proxyUri.getUserInfo().split(":");
                 if (userInfo.length == 2) {
                     System.setProperty(prot + PROXY_USER_SUFFIX, userInfo[0]);
                     System.setProperty(prot + PROXY_PASSWORD_SUFFIX, userInfo[1]);
