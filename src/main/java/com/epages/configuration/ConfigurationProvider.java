@@ -49,10 +49,10 @@ final class ConfigurationProvider implements Provider<Configuration> {
         }
         // Every key is logged at debug level; values are not, as they may hold secrets such as a
         // proxy password.
-        logAllConfigurationValues(configurations);
+        logAllConfigurationKeys(configurations);
     }
 
-    private void logAllConfigurationValues(CompositeConfiguration configuration) {
+    private void logAllConfigurationKeys(CompositeConfiguration configuration) {
         if (log.isDebugEnabled()) {
             log.debug("Configuration Values:");
             Iterator<String> iterator = configuration.getKeys();
